@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.account.AccountHelper;
 import app.account.AntiAddiction;
 import app.api.ApiService;
-import app.net.ApiError;
+import net.NetError;
 import app.text.SimpleTextWatcher;
 import app.widget.CustomDialog;
 import app.widget.NetworkCallback;
@@ -108,7 +108,7 @@ public class RealNameDialog {
 
 
             @Override
-            public void onFailure(ApiError e) {
+            public void onFailure(NetError e) {
                 showAuthDialog(data, false, "",true);
             }
         });

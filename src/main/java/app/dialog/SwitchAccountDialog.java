@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.net.AccountRequest;
+import app.account.AccountHelper;
 import app.widget.CustomDialog;
 
 import com.beldano.sdk.NorviTor;
@@ -88,7 +88,7 @@ public class SwitchAccountDialog {
 
     private void onConfirmClick(View view) {
         // The request is sent before the dialog is closed.
-        AccountRequest.switchAccount(1);
+        AccountHelper.switchAccount(1);
         dismissDialog();
     }
 }

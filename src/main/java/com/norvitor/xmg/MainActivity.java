@@ -255,6 +255,7 @@ public class MainActivity extends Activity {
     }
 
     public void InitParams() {
+        _curUrl = BuildConfig.GAME_URL + "?g_name=";
         _jsReady = false;
         _loginSuf = false;
         _inLogin = false;

@@ -8,7 +8,7 @@ import com.beldano.sdk.util.Kits;
 
 import java.io.Serializable;
 
-import y0.ChannelInfo;
+import app.config.ChannelConfig;
 
 /**
  * 激活上报数据
@@ -41,7 +41,7 @@ public class ActiveReportData implements Serializable {
      * later are not included, and unfilled ones go out as "".
      */
     public ActiveReportData() {
-        this.channel_id = ChannelInfo.CHANNEL_ID;
+        this.channel_id = ChannelConfig.channelId;
         this.app_id = Constants.APP_ID;
         // The format is host app version, then "&", then SDK version, e.g. "1.2.0&3.0.9".
         this.app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;

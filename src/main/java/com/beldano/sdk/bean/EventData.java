@@ -31,7 +31,7 @@ public class EventData implements Serializable {
     public EventData() {
         this.app_id = Constants.APP_ID;
         this.unique_id = "";
-        // channel_id is fixed to "0" here, whereas ActiveReportData takes ChannelInfo.CHANNEL_ID.
+        // channel_id is fixed to "0" here, whereas ActiveReportData takes ChannelConfig.channelId.
         this.channel_id = "0";
         this.network_type = DeviceUtil.GetNetworkType();
         this.app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;

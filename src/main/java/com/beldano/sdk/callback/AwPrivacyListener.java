@@ -1,0 +1,6 @@
+package com.beldano.sdk.callback;
+
+public interface AwPrivacyListener {
+    void onAgree();
+    void onReject();
+}
