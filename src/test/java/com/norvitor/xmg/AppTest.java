@@ -3,11 +3,11 @@ package com.norvitor.xmg;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 
 import app.api.ApiService;
 import app.dialog.AlreadyLoginDialog;
-import app.dialog.SplashAdDialog;
 import app.flow.SplashFlow;
 import app.widget.CustomDialog;
 
@@ -69,10 +69,9 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Launch, skip the splash, agree to the privacy prompt and let the login hint close. */
+    /** Launch (the data has no splash ad), agree to the privacy prompt and let the login hint close. */
     protected void loggedIn() {
         launch();
-        click(await(SplashAdDialog.class), "tv_skip");
         click(await(SplashFlow.class), "tv_agree");
         await(AlreadyLoginDialog.class);
         idleFor(1500);
@@ -146,8 +145,9 @@ public abstract class AppTest {
     }
 
     /**
-     * The first call saves every static of the app's classes (and the fields of their singletons); later calls
-     * put those values back, so one test's state does not reach the next.
+     * The first call saves every static of the app's classes (and the fields of their singletons) but the
+     * contexts, which the app sets itself; later calls put those values back, so one test's state does not reach
+     * the next.
      */
     private static void restoreStatics() throws Exception {
         if (savedState != null) {
@@ -168,7 +168,9 @@ public abstract class AppTest {
             String name = root.relativize(p).toString().replace(".class", "").replace(File.separatorChar, '.');
             Class<?> c = Class.forName(name, true, AppTest.class.getClassLoader());
             for (Field f : c.getDeclaredFields()) {
-                if (!Modifier.isStatic(f.getModifiers()) || f.isSynthetic()) continue;
+                if (!Modifier.isStatic(f.getModifiers()) || f.isSynthetic() || Context.class.isAssignableFrom(f.getType())) {
+                    continue;
+                }
                 f.setAccessible(true);
                 Object value = f.get(null);
                 if (!Modifier.isFinal(f.getModifiers())) savedState.add(new Object[]{f, null, value});
