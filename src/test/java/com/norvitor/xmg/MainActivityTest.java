@@ -2,7 +2,6 @@ package com.norvitor.xmg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.widget.FrameLayout;
 
 import app.account.AccountHelper;
 import app.dialog.AlreadyLoginDialog;
+import app.dialog.AuthState;
 import app.dialog.SdkInit;
 
 import com.beldano.sdk.bean.LoginResultBean;
@@ -143,6 +143,7 @@ public class MainActivityTest extends AppTest {
     /** A logged-in user who certified by real name earlier. */
     private void loggedInAndCertified() {
         server.data.getJSONObject("version").put("version_code", 100);
+        AuthState.skipAuth = true;
         if (activity == null) loggedIn();
         else {
             runtime.callFromPage("HGSDK_Login", "");
@@ -153,6 +154,5 @@ public class MainActivityTest extends AppTest {
         LoginResultBean.DataBean user = MMKVUtils.getUserInfo();
         user.is_cert = "1";
         MMKVUtils.saveUserInfo(user);
-        assertNull(null);
     }
 }
