@@ -1,26 +1,44 @@
 package com.norvitor.xmg;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView.ViewHolder;
+import android.view.Gravity;
 import android.view.View;
-import android.widget.*;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
 
-import app.widget.*;
+import app.widget.CustomDialog;
+import app.widget.LayoutRecyclerAdapter;
 
-import com.aw.bumptech.glide.load.*;
-import com.aw.bumptech.glide.provider.*;
+import com.aw.bumptech.glide.load.Encoder;
+import com.aw.bumptech.glide.load.ResourceEncoder;
+import com.aw.bumptech.glide.provider.EncoderRegistry;
+import com.aw.bumptech.glide.provider.ResourceEncoderRegistry;
 import com.beldano.sdk.NorviTor;
 import com.beldano.sdk.base.BaseActivity;
-import com.beldano.sdk.util.*;
+import com.beldano.sdk.util.LogTool;
+import com.beldano.sdk.util.ProgressDialogUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
+/** The SDK's library parts as their callers use them. */
 public class LibraryTest extends AppTest {
     private static final String LAYOUT = "aw_dialog_compliance";
 
@@ -36,12 +54,12 @@ public class LibraryTest extends AppTest {
     public void customDialogAppliesItsBuilderAndReports() {
         LogTool.isDebug = true;
         List<Object> seen = new ArrayList<>();
-        CustomDialog d = new CustomDialog.Builder(host(), LAYOUT, "t").setWidth(500).setHeight(300).setGravity(48)
+        CustomDialog d = new CustomDialog.Builder(host(), LAYOUT, "t").setWidth(500).setHeight(300).setGravity(Gravity.TOP)
                 .setDimAmount(0.6f).setWindowAnimations(android.R.style.Animation)
                 .setOnClickListener(id("tv_msg"), seen::add).setOnClickListener(1, seen::add).create();
         d.show();
-        var p = d.getWindow().getAttributes();
-        assertArrayEquals(new float[]{500, 300, 48, android.R.style.Animation, 0.6f},
+        WindowManager.LayoutParams p = d.getWindow().getAttributes();
+        assertArrayEquals(new float[]{500, 300, Gravity.TOP, android.R.style.Animation, 0.6f},
                 new float[]{p.width, p.height, p.gravity, p.windowAnimations, p.dimAmount}, 0);
         assertTrue(d.findViewById(id("tv_msg")).performClick() && d.shown);
         d.dismiss();
@@ -78,7 +96,7 @@ public class LibraryTest extends AppTest {
         Screen.layout = "";
         assertEquals(List.of("none", "data"), Robolectric.buildActivity(Screen.class).create().get().calls);
         Screen.layout = LAYOUT;
-        var c = Robolectric.buildActivity(Screen.class);
+        ActivityController<Screen> c = Robolectric.buildActivity(Screen.class);
         assertEquals(List.of(LAYOUT, "data"), c.setup().get().calls);
         assertNotEquals(0, c.get().getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         ProgressDialogUtil.getInstance().show(c.get());

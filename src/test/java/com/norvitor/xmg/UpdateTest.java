@@ -128,10 +128,15 @@ public class UpdateTest extends AppTest {
     }
 
     @Test
-    public void noUpdateForcedUpdateAndTheNoticeInterval() {
+    public void noUpdateBusyCheckForcedUpdateAndTheNoticeInterval() {
         server.data.getJSONObject("version").put("version_code", 100);
         loggedIn();
         await(RealNameDialog.class);
+        boolean[] next = {false};
+        DialogQueue.add(() -> next[0] = true);
+        UpdateDialog.checkingVersion = true;
+        UpdateDialog.checkVersion();
+        assertTrue(next[0]);
         MMKVUtils.resetShowVersionDialogTime(System.currentTimeMillis() / 1000 - 172800);
         CheckVersionBean.DataBean v = new CheckVersionBean.DataBean();
         v.update_url = server.url();
