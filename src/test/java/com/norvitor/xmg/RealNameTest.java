@@ -1,23 +1,37 @@
 package com.norvitor.xmg;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
-import android.content.*;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ClipboardManager;
 import android.view.View;
-import android.widget.*;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import app.dialog.*;
+import app.dialog.AuthState;
+import app.dialog.ComplianceDialog;
+import app.dialog.GiftDialog;
+import app.dialog.RealNameDialog;
+import app.dialog.UpdateDialog;
 
 import com.beldano.sdk.NorviTor;
 import com.beldano.sdk.floatball.FloatBallHelper;
-import com.beldano.sdk.util.*;
+import com.beldano.sdk.util.Kits;
+import com.beldano.sdk.util.MMKVUtils;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class RealNameTest extends AppTest {
     private static final String ADULT = "11010519491231002X", BAD = "110105194912310021";

@@ -1,6 +1,11 @@
 package com.norvitor.xmg;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -9,7 +14,16 @@ import android.widget.TextView;
 
 import app.account.AccountHelper;
 import app.api.ApiService;
-import app.dialog.*;
+import app.dialog.AgreementDialog;
+import app.dialog.AlreadyLoginDialog;
+import app.dialog.AlterPasswordDialog;
+import app.dialog.ConfigEmptyDialog;
+import app.dialog.DeviceInfoDialog;
+import app.dialog.RealNameDialog;
+import app.dialog.ServiceDialog;
+import app.dialog.SplashAdDialog;
+import app.dialog.SwitchAccountDialog;
+import app.dialog.UpdateDialog;
 import app.flow.SplashFlow;
 import app.widget.CustomDialog;
 

@@ -1,6 +1,9 @@
 package com.norvitor.xmg;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -8,7 +11,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
-import app.dialog.*;
+import app.dialog.AgreementDialog;
+import app.dialog.DeviceInfoDialog;
+import app.dialog.DialogQueue;
+import app.dialog.RealNameDialog;
+import app.dialog.ServiceDialog;
+import app.dialog.UpdateDialog;
 import app.widget.CustomDialog;
 
 import com.beldano.sdk.Constants;
