@@ -13,7 +13,7 @@ public class CheckVersionBean extends BaseBean {
     public static class DataBean implements Serializable {
         public String version_name;
         public String update_url;
-        /** Days between reminders; 0 reminds every time. */
+        /** The reminder interval in days that UpdateDialog applies; 0 shows it every time. */
         public int notice_mode;
         /** 2 is a forced update. */
         public int update_type;

@@ -15,5 +15,4 @@ public class PayData implements Serializable {
     public String site_uid;
     public String ext;
     public String extras_params;
-
 }
