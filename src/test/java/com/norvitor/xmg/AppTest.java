@@ -166,6 +166,7 @@ public abstract class AppTest {
         }
         for (Path p : files) {
             String name = root.relativize(p).toString().replace(".class", "").replace(File.separatorChar, '.');
+            if (name.startsWith("android.")) continue; // the support library's classes, not the app's
             Class<?> c = Class.forName(name, true, AppTest.class.getClassLoader());
             for (Field f : c.getDeclaredFields()) {
                 if (!Modifier.isStatic(f.getModifiers()) || f.isSynthetic() || Context.class.isAssignableFrom(f.getType())) {
