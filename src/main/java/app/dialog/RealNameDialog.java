@@ -163,13 +163,12 @@ public class RealNameDialog {
             return;
         }
 
+        Activity activity = NorviTor.mActivity;
+        if (ContextUtil.isDestroy(activity)) return;
+
         isShowing = true;
 
         pendingShow = false;
-
-
-        Activity activity = NorviTor.mActivity;
-        if (ContextUtil.isDestroy(activity)) return;
 
         dialog = new CustomDialog.Builder(activity, "aw_dialog_auth_name", RealNameDialog.class.getName())
                 .setWidthDp(320)

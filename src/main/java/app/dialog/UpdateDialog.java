@@ -308,9 +308,9 @@ public class UpdateDialog {
         long lastTime = MMKVUtils.getLastShowVersionDialogTime();
         long currentTime = System.currentTimeMillis() / 1000L;
         // Example: notice_mode 3 adds 259,200 seconds to the last show time. The dialog returns
-        // without showing once that sum is before now.
+        // without showing while that sum is still after now.
         if (data.notice_mode > 0 && lastTime > 0) { // 间隔多少天提醒一次功能
-            if (lastTime + data.notice_mode * 24 * 60 * 60L < currentTime) {
+            if (lastTime + data.notice_mode * 24 * 60 * 60L > currentTime) {
                 LogTool.e("更新提醒策略，不在提醒时间内");
                 return;
             }

@@ -55,7 +55,7 @@ public class CustomDialog extends Dialog {
                 if (ContextUtil.isDestroy(NorviTor.mActivity)) return;
                 this.context = NorviTor.mActivity;
             }
-            this.view = LayoutInflater.from(this.context).inflate(ResourceUtil.getLayoutId(context, layout), null);
+            this.view = LayoutInflater.from(this.context).inflate(ResourceUtil.getLayoutId(this.context, layout), null);
         }
 
         public Builder(Context context, View view, String tag) {
@@ -170,6 +170,7 @@ public class CustomDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(this.contentView);
+        setCancelable(this.cancelable);
         setCanceledOnTouchOutside(this.cancelable);
         Window window = getWindow();
         if (window != null) {

@@ -67,6 +67,7 @@ public class MainActivity extends Activity {
     private JSONObject _userInfo = null;
     public SnowView _snow;
     private LoginResultBean.DataBean dataBean;
+    private Timer _loginTimer;
     private EgretNativeAndroid nativeAndroid;
     private final String TAG = "MainActivity";
 
@@ -91,8 +92,8 @@ public class MainActivity extends Activity {
                 _loginSuf = true;
                 _inLogin = false;
                 // Login can finish before the page reports ready. Poll every 100 ms on the timer
-                // thread, deliver exactly once, then cancel.
-                final Timer timer = new Timer();
+                // thread, deliver exactly once, then cancel; onDestroy cancels a timer still polling.
+                final Timer timer = _loginTimer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -314,6 +315,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (_loginTimer != null) _loginTimer.cancel();
         NorviTor.getInstance().onDestroy(this);
     }
 

@@ -70,6 +70,7 @@ public class LibraryTest extends AppTest {
         Activity gone = NorviTor.mActivity;
         gone.finish();
         CheckBox box = new CheckBox(host());
+        assertNotNull(new CustomDialog.Builder(null, LAYOUT, "n").view);
         box.setId(7);
         assertSame(NorviTor.mActivity, new CustomDialog.Builder(gone, box, "v")
                 .setOnCheckedChangeListener(7, (v, on) -> seen.add(on)).context);

@@ -33,8 +33,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void startLoadsTheGameUnderFallingSnowUntilThePageIsUp() {
+        String url = BuildConfig.GAME_URL + "?g_name=com.norvitor.xmg&version=100";
         launch();
-        assertEquals(BuildConfig.GAME_URL + "?g_name=com.norvitor.xmg&version=100", runtime.url);
+        assertEquals(url, runtime.url);
         FrameLayout frame = runtime.getRootFrameLayout();
         assertEquals(2, frame.getChildCount());
         SnowView snow = (SnowView) frame.getChildAt(1);
@@ -44,6 +45,8 @@ public class MainActivityTest extends AppTest {
         runtime.callFromPage("@onState", "{\"state\":\"running\"}");
         idleFor(600);
         assertEquals(0, frame.getChildCount());
+        launch(); // started again in the same process
+        assertEquals(url, runtime.url);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +107,18 @@ public class RealNameTest extends AppTest {
         assertEquals(List.of("11949-12-31"), auths);
         fromFloatButton();
         assertEquals(text("aw_is_real_name"), toast());
+    }
+
+    @Test
+    public void aRequestWhileTheActivityIsFinishingLeavesTheNextOneFree() {
+        AuthState.skipAuth = true;
+        afterLogin();
+        NorviTor.mActivity = Robolectric.buildActivity(Activity.class).get();
+        NorviTor.mActivity.finish();
+        new RealNameDialog().showAuthDialog(null, false, "", true);
+        NorviTor.mActivity = activity;
+        fromFloatButton();
+        await(RealNameDialog.class);
     }
 
     @Test

@@ -149,10 +149,10 @@ public class UpdateTest extends AppTest {
         CheckVersionBean.DataBean v = new CheckVersionBean.DataBean();
         v.update_url = server.url();
         v.update_type = 2;
-        v.notice_mode = 1;
+        v.notice_mode = 3;
         UpdateDialog.showUpdate(v);
         assertNull(shown(UpdateDialog.class));
-        v.notice_mode = 3;
+        v.notice_mode = 1;
         UpdateDialog.showUpdate(v);
         assertFalse(view(await(UpdateDialog.class), "tv_cancel").isShown());
     }
