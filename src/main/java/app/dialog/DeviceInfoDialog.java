@@ -81,7 +81,7 @@ public class DeviceInfoDialog {
         oaIdText.setVisibility(Kits.Empty.check(Constants.OAID) ? View.GONE : View.VISIBLE);
         // Produces "versionName&versionCode&3.0.9", for example "1.2.0&12&3.0.9".
         versionText.setText(versionText.getText() + Kits.Package.getVersionName() + "&"
-                + Kits.Package.getVersionCode() + "&3.0.9");
+                + Kits.Package.getVersionCode() + "&" + Constants.SDKVersionName.VERSION_NAME);
         packageText.setText(packageText.getText() + DeviceUtil.getPackageName());
     }
 

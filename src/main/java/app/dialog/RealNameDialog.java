@@ -269,7 +269,7 @@ public class RealNameDialog {
         } else {
             MMKVUtils.saveEventData("app_realname_switch");
             dismiss();
-            AccountHelper.switchAccount(3);
+            AccountHelper.switchAccount(Constants.LogoutType.SCREEN_TIME);
         }
 
     }

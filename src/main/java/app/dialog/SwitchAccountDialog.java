@@ -88,7 +88,7 @@ public class SwitchAccountDialog {
 
     private void onConfirmClick(View view) {
         // The request is sent before the dialog is closed.
-        AccountHelper.switchAccount(1);
+        AccountHelper.switchAccount(Constants.LogoutType.SWITCH_ACCOUNT);
         dismissDialog();
     }
 }

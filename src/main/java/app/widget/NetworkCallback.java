@@ -37,7 +37,7 @@ public class NetworkCallback<T extends BaseModel> extends ApiCallback<T> {
 
                 // Type 1 always shows the generic hint; other types show the failure message,
                 // replaced by the hint when it looks like a connect failure or timeout.
-                if (failure.getType() == 1) {
+                if (failure.getType() == NetError.NO_CONNECTION) {
                     ToastUtil.toast(tip);
                 } else if (!Kits.Empty.check(msg)) {
 
@@ -53,7 +53,7 @@ public class NetworkCallback<T extends BaseModel> extends ApiCallback<T> {
 
                 }
             }
-            if (failure.getType() == 401) {
+            if (failure.getType() == NetError.LOGIN_EXPIRED) {
 
                 // When Constants.IS_TD is set, a 401 is not passed on to AuthHandler.
                 if(Constants.IS_TD){

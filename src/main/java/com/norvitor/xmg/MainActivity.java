@@ -177,7 +177,7 @@ public class MainActivity extends Activity {
      * parameters are added.
      */
     protected void checkLoadWeb() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final View decorView = getWindow().getDecorView();
             // Posted so the decor view is attached and its root insets are available when they are
             // read.
@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
                 DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
                 if (displayCutout == null) {
                     // 窗口未提供刘海信息时从 Display 获取
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Display display = getWindowManager().getDefaultDisplay();
                         DisplayCutout cutout = display.getCutout();
                         if (cutout != null) {
