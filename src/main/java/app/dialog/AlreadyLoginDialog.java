@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.flow.LoginFlow;
 import app.widget.CustomDialog;
 
+import com.beldano.sdk.Constants;
 import com.beldano.sdk.bean.LoginResultBean;
 import com.beldano.sdk.floatball.FloatBallHelper;
 import com.beldano.sdk.util.Kits;
@@ -43,13 +44,13 @@ public class AlreadyLoginDialog {
             // An unknown or empty type leaves the layout's default icon in place.
             if (head != null && !Kits.Empty.check(user.type))
                 switch (user.type) {
-                    case "LOGIN_USER"://用户登录
+                    case Constants.LoginType.LOGIN_USER://用户登录
                         head.setImageResource(ResourceUtil.getDrawableId(activity, "aw_icon_account_user_selected"));
                         break;
-                    case "LOGIN_PHONE"://手机登录
+                    case Constants.LoginType.LOGIN_PHONE://手机登录
                         head.setImageResource(ResourceUtil.getDrawableId(activity, "aw_icon_account_phone_selected"));
                         break;
-                    case "LOGIN_VISITOR"://游客登录
+                    case Constants.LoginType.LOGIN_VISITOR://游客登录
                         head.setImageResource(ResourceUtil.getDrawableId(activity, "aw_icon_account_visitor_selected"));
                         break;
                 }

@@ -135,7 +135,7 @@ public class RealNameDialog {
      */
     public void showAuthDialog(PayHandData data, boolean enableBonus, String bonusMessage,boolean record) {
         // Logged on every call, including calls that are deferred or dropped below.
-        MMKVUtils.saveEventData("app_realname_open");
+        MMKVUtils.saveEventData(Constants.EventKey.APP_REALNAME_OPEN);
 
         if (record) {
             pendingPayData = data;
@@ -267,7 +267,7 @@ public class RealNameDialog {
         if (!Empty.check(Constants.GIFT_CODE) && !Empty.check(Constants.GIFT_IMG_URL)) {
             GiftDialog.show();
         } else {
-            MMKVUtils.saveEventData("app_realname_switch");
+            MMKVUtils.saveEventData(Constants.EventKey.APP_REALNAME_SWITCH);
             dismiss();
             AccountHelper.switchAccount(Constants.LogoutType.SCREEN_TIME);
         }
@@ -312,7 +312,7 @@ public class RealNameDialog {
         if (!Kits.checkIdCard(idCard, true)) return;
 
 
-        MMKVUtils.saveEventData("app_realname_start");
+        MMKVUtils.saveEventData(Constants.EventKey.APP_REALNAME_START);
         ApiService.authName(NorviTor.mActivity, realName, idCard, new NetworkCallback<AuthNameBean>() {
 
             @Override

@@ -11,6 +11,7 @@ import app.flow.SplashFlow;
 import app.widget.CustomDialog;
 
 import com.aw.bumptech.glide.Glide;
+import com.beldano.sdk.Constants;
 import com.beldano.sdk.NorviTor;
 import com.beldano.sdk.bean.SdkConfigBean;
 import com.beldano.sdk.util.BigDecimalUtil;
@@ -65,7 +66,7 @@ public class SplashAdDialog {
                 .setOnClickListener(ResourceUtil.getId(activity, "tv_skip"), this::onSkipClick)
                 .setOnClickListener(ResourceUtil.getId(activity, "iv_splash"), v -> {
                     String url = advBean.jump_url;
-                    MMKVUtils.saveEventData("app_open_adv");
+                    MMKVUtils.saveEventData(Constants.EventKey.APP_OPEN_ADV);
                     Kits.App.startApplication(activity, advBean.package_name, url);
                 })
                 .create();

@@ -320,7 +320,7 @@ public class UpdateDialog {
         // for onDialogDismiss.
         dialogShowing = true;
 
-        MMKVUtils.saveEventData("app_update_show");
+        MMKVUtils.saveEventData(Constants.EventKey.APP_UPDATE_SHOW);
 
         // Stored in seconds, the same unit the interval check above compares against.
         MMKVUtils.resetShowVersionDialogTime(currentTime);
@@ -332,11 +332,11 @@ public class UpdateDialog {
                 .setOnClickListener(ResourceUtil.getId(activity, "tv_update"), (View view) -> onUpdateClick(activity, data, view))
                 .setOnClickListener(ResourceUtil.getId(activity, "tv_cancel"), this::onCancelClick)
                 .setOnClickListener(ResourceUtil.getId(activity, "iv_hint_msg"), view -> {
-                    MMKVUtils.saveEventData("app_update_click_show_msg");
+                    MMKVUtils.saveEventData(Constants.EventKey.APP_UPDATE_CLICK_SHOW_MSG);
                     new DeviceInfoDialog().showDialog();
                 })
                 .setOnClickListener(ResourceUtil.getId(activity, "tv_start_consult"), view -> {
-                    MMKVUtils.saveEventData("app_update_click_start_consult");
+                    MMKVUtils.saveEventData(Constants.EventKey.APP_UPDATE_CLICK_START_CONSULT);
                     if (!Empty.check(Constants.KEFU_MENU_URL)) {
                         FloatBallHelper.get().showWebDialog(Constants.KEFU_MENU_URL);
                     }else {
@@ -404,7 +404,7 @@ public class UpdateDialog {
 
     private void onUpdateClick(Activity activity, CheckVersionBean.DataBean data, View view) {
         if (ClickUtils.isFastClick()) return;
-        MMKVUtils.saveEventData("app_update_start");
+        MMKVUtils.saveEventData(Constants.EventKey.APP_UPDATE_START);
         checkLocalApk();
         // The browser is used only when no intact local APK exists. Otherwise permission is
         // requested and startDownload installs or downloads in-app.
@@ -416,7 +416,7 @@ public class UpdateDialog {
     }
 
     private void onCancelClick(View view) {
-        MMKVUtils.saveEventData("app_update_cancel");
+        MMKVUtils.saveEventData(Constants.EventKey.APP_UPDATE_CANCEL);
         dismiss();
     }
 
