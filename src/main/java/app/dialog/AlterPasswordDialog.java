@@ -101,13 +101,6 @@ public class AlterPasswordDialog {
     }
 
     /**
-     * Static helper used by the network callback to close the dialog that started the request.
-     */
-    public static void closeDialog(AlterPasswordDialog alterPasswordDialog) {
-        alterPasswordDialog.dismissDialog();
-    }
-
-    /**
      * 切换输入框可见性与图标切换.
      */
     public final void togglePasswordVisibility(EditText input, boolean visible, ImageView icon) {
@@ -151,7 +144,7 @@ public class AlterPasswordDialog {
                 // The stored user info is replaced by the data the server returns.
                 MMKVUtils.saveUserInfo(bean.data);
                 ToastUtil.toast(ResourceUtil.getString("aw_alter_pw_success"));
-                closeDialog(AlterPasswordDialog.this);
+                dismissDialog();
             }
         });
     }

@@ -99,8 +99,7 @@ public class RealNameDialog {
             public void onSuccess(RedWhiteConfigBean bean) {
                 if (bean != null && bean.data != null && bean.data.name_auth_repacket == 1) {
                     //开启实名送红包检测
-                    RedWhiteConfigBean.DataBean data1 = bean.data;
-                    showAuthDialog(data, true, data1.name_auth_repacket_msg,true);
+                    showAuthDialog(data, true, bean.data.name_auth_repacket_msg,true);
                 } else {
                     showAuthDialog(data, false, "",true);
                 }

@@ -65,9 +65,8 @@ public class SplashAdDialog {
                 .setHeight(WindowManager.LayoutParams.MATCH_PARENT)
                 .setOnClickListener(ResourceUtil.getId(activity, "tv_skip"), this::onSkipClick)
                 .setOnClickListener(ResourceUtil.getId(activity, "iv_splash"), v -> {
-                    String url = advBean.jump_url;
                     MMKVUtils.saveEventData(Constants.EventKey.APP_OPEN_ADV);
-                    Kits.App.startApplication(activity, advBean.package_name, url);
+                    Kits.App.startApplication(activity, advBean.package_name, advBean.jump_url);
                 })
                 .create();
         dialog.show();

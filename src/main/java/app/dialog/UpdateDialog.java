@@ -341,8 +341,7 @@ public class UpdateDialog {
                         FloatBallHelper.get().showWebDialog(Constants.KEFU_MENU_URL);
                     }else {
                         if (Constants.IS_SHOW_SERVICE_DIALOG){
-                            ServiceDialog serviceDialog = new ServiceDialog();
-                            serviceDialog.show(activity);
+                            new ServiceDialog().show(activity);
                         }
                     }
 
@@ -381,9 +380,8 @@ public class UpdateDialog {
             String[] fileNames = updateUrl.split("/");
             String lastStr = fileNames[fileNames.length - 1];
             String name = lastStr.split("\\.")[0];
-            String apkName = name + "_" + versionName + ".apk";
-            apkFileName = apkName;
-            apkFile = new File(Environment.getExternalStorageDirectory() + "/norvitor/download", apkName);
+            apkFileName = name + "_" + versionName + ".apk";
+            apkFile = new File(Environment.getExternalStorageDirectory() + "/norvitor/download", apkFileName);
             // An existing file marks the update as partly done.
             if (apkFile.exists() || apkFile.isFile()) {
                 setButtonText(continueUpdateText);

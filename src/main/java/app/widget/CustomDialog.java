@@ -89,7 +89,7 @@ public class CustomDialog extends Dialog {
             if (view != null) {
                 // The id must name a CheckBox or a subclass of it; any other view type throws
                 // ClassCastException.
-                CheckBox checkBox = (CheckBox) view.findViewById(id);
+                CheckBox checkBox = view.findViewById(id);
                 if (checkBox != null) {
                     checkBox.setOnCheckedChangeListener(listener);
                 }
@@ -142,9 +142,8 @@ public class CustomDialog extends Dialog {
         public View view;
 
         public CustomDialog create() {
-            CustomDialog dialog = new CustomDialog(this,
+            return new CustomDialog(this,
                     ResourceUtil.getStyleId(context, "aw_DialogAppTheme"));
-            return dialog;
         }
 
     }

@@ -32,7 +32,6 @@ public class NetworkCallback<T extends BaseModel> extends ApiCallback<T> {
         if (failure != null) {
             msg = failure.getMessage();
             if (hintMsg) {
-                boolean isConnectError = false;
                 String tip = ResourceUtil.getString("aw_net_fail_hint");
 
                 // Type 1 always shows the generic hint; other types show the failure message,
@@ -43,9 +42,6 @@ public class NetworkCallback<T extends BaseModel> extends ApiCallback<T> {
 
                     if (msg.contains("failed to connect to")
                             || msg.contains("time out")) {
-                        isConnectError = true;
-                    }
-                    if (isConnectError) {
                         msg = tip;
                     }
 

@@ -563,9 +563,8 @@ public class MainActivity extends Activity {
      * snow view.
      */
     private void HideInitLoading() {
-        int elapsedTime = 500;
         AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.1f);
-        alpha.setDuration(elapsedTime);
+        alpha.setDuration(500);
         this._imageView.startAnimation(alpha);
         alpha.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -9,24 +9,20 @@ class RandomGenerator {
      * throws.
      */
     public int getRandom(int range) {
-        int number = new Random().nextInt(range);
-        number = number%range + 1;
-        return number;
+        return new Random().nextInt(range) + 1;
     }
 
     /**
      * Result lies in [0, range).
      */
     public float getRandom(float range) {
-        float number = range * new Random().nextFloat();
-        return number;
+        return range * new Random().nextFloat();
     }
 
     /**
      * Result lies in [leftLimit, rightLimit).
      */
     public float getRandom(float leftLimit, float rightLimit) {
-        float number = (new Random().nextFloat() * (rightLimit - leftLimit)) + leftLimit;
-        return number;
+        return new Random().nextFloat() * (rightLimit - leftLimit) + leftLimit;
     }
 }
