@@ -31,7 +31,7 @@ public class AgreementDialog {
      * Posts to the main looper and builds a new instance on every call, so the dismissDialog() at
      * the start of showAgreement never closes a dialog shown by an earlier call.
      */
-    public static void show2(@NonNull Activity activity, String url) {
+    public static void show(@NonNull Activity activity, String url) {
         MainLooper.getInstance().post(() -> new AgreementDialog().showAgreement(activity, url));
     }
 

@@ -93,14 +93,14 @@ public class DeviceInfoDialog {
     private void onCopyClick(View view) {
         // The OAID line comes before IMEI2 here, unlike the screen order. Hidden rows are
         // included, and every line, including the last, ends with "\n".
-        String sb = userIdText.getText().toString() + "\n"
+        String info = userIdText.getText().toString() + "\n"
                 + channelIdText.getText().toString() + "\n"
                 + imeiText.getText().toString() + "\n"
                 + oaIdText.getText().toString() + "\n"
                 + imei2Text.getText().toString() + "\n"
                 + versionText.getText().toString() + "\n"
                 + packageText.getText().toString() + "\n";
-        Kits.App.copyClipboard(activity, sb);
+        Kits.App.copyClipboard(activity, info);
         ToastUtil.toast(ResourceUtil.getString("aw_clipboard_is_copy"));
     }
 }

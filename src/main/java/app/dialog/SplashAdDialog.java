@@ -40,13 +40,13 @@ public class SplashAdDialog {
      * or calling SplashFlow.onSplashClosed().
      */
     public static void showSplash() {
-        SdkConfigBean.DataBean o = MMKVUtils.getSdkConfig();
-        if (null == o) {
+        SdkConfigBean.DataBean config = MMKVUtils.getSdkConfig();
+        if (null == config) {
             ToastUtil.toast(ResourceUtil.getString("aw_game_config_empty_hint"));
             ConfigEmptyDialog.show();
             return;
         }
-        final SdkConfigBean.DataBean.AdvBean advBean = o.adv;
+        final SdkConfigBean.DataBean.AdvBean advBean = config.adv;
         if (null != advBean && advBean.is_show) {
             new SplashAdDialog().showAdv(advBean);
             return;

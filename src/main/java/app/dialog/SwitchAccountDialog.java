@@ -54,11 +54,11 @@ public class SwitchAccountDialog {
                 .setOnClickListener(ResourceUtil.getId(activity, "switch_iv_logo"), this::onLogoClick)
                 .create();
         dialog.show();
-        ImageView iv_logo = dialog.findViewById(ResourceUtil.getId(activity, "switch_iv_logo"));
+        ImageView logo = dialog.findViewById(ResourceUtil.getId(activity, "switch_iv_logo"));
         if (Kits.Empty.check(Constants.LOGO_RES))
-            iv_logo.setVisibility(View.GONE);
+            logo.setVisibility(View.GONE);
         else
-            iv_logo.setImageDrawable(ContextCompat.getDrawable(activity,
+            logo.setImageDrawable(ContextCompat.getDrawable(activity,
                     ResourceUtil.getDrawableId(activity, Constants.LOGO_RES)));
     }
 

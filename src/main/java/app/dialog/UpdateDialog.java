@@ -365,8 +365,8 @@ public class UpdateDialog {
         buttonLayout = dialog.findViewById(ResourceUtil.getId(activity, "layout_button"));
         percentLayout = dialog.findViewById(ResourceUtil.getId(activity, "layout_percent"));
         // 显示实时客服
-        LinearLayout layout_service = dialog.findViewById(ResourceUtil.getId(activity, "layout_service"));
-        layout_service.setVisibility(serviceEnabled ? View.VISIBLE:View.GONE);
+        LinearLayout serviceLayout = dialog.findViewById(ResourceUtil.getId(activity, "layout_service"));
+        serviceLayout.setVisibility(serviceEnabled ? View.VISIBLE:View.GONE);
 
         speedText = dialog.findViewById(ResourceUtil.getId(activity, "tv_speed"));
         percentText = dialog.findViewById(ResourceUtil.getId(activity, "tv_percent"));
@@ -418,7 +418,7 @@ public class UpdateDialog {
         dismiss();
     }
 
-    private void onDialogDismiss(DialogInterface dialog1) {
+    private void onDialogDismiss(DialogInterface dialogInterface) {
         dialogShowing = false;
         // Priority on close: a deferred real-name dialog first, then the compliance dialog,
         // otherwise the next queued dialog.

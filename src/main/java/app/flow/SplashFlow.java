@@ -33,9 +33,9 @@ public class SplashFlow {
         privacyDialog = new CustomDialog.Builder(activity, "aw_dialog_privacy", SplashFlow.class.getName())
                 .setWidthDp(360)
                 .setOnClickListener(ResourceUtil.getId(activity, "tv_agreement"),
-                        v -> AgreementDialog.show2(activity, Constants.AGREEMENT_URL))
+                        v -> AgreementDialog.show(activity, Constants.AGREEMENT_URL))
                 .setOnClickListener(ResourceUtil.getId(activity, "tv_privacy"),
-                        v -> AgreementDialog.show2(activity, Constants.PRIVACY_URL))
+                        v -> AgreementDialog.show(activity, Constants.PRIVACY_URL))
                 .setOnClickListener(ResourceUtil.getId(activity, "tv_reject"), v -> {
                     MMKVUtils.saveEventData(Constants.EventKey.APP_AGREEMENT_PRIVACY_CLICK_REJECT);
                     listener.onReject();

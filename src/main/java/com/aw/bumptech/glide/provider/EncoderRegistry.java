@@ -26,10 +26,10 @@ public class EncoderRegistry {
      */
     @Nullable
     public synchronized <T> Encoder<T> getEncoder(Class<T> dataClass) {
-        for (Entry<?> encoder : encoders) {
+        for (Entry<?> entry : encoders) {
             // The cast relies on handles() having confirmed that the requested class is assignable
             // to the entry's class.
-            if (encoder.handles(dataClass)) return (Encoder<T>) encoder.encoder;
+            if (entry.handles(dataClass)) return (Encoder<T>) entry.encoder;
         }
         return null;
     }
